@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import data.DataPacket;
+import packet.DataPacket;
 import util.ByteCodec;
 import util.Checksum;
 import binary.BinaryStruct;
@@ -153,7 +153,7 @@ public class ApduBuilder extends CryptoCodec {
     @Override
     public List<byte[]> computeDigests(List<DataPacket> dataPacketList, EslBase eslInfo, String flags) throws IOException, NoSuchAlgorithmException {
         List<byte[]> packetList = new ArrayList<>();
-        List<byte[]> bytesList = PacketUtil.buildPayloads(dataPacketList, eslInfo);
+        List<byte[]> bytesList = cipherHelper.encodePages(dataPacketList, eslInfo);
         int len = bytesList.stream().mapToInt(ApduBuilder::length).sum();
         byte[] wholeData = new byte[len];
         int totalLength = 0;
@@ -164,7 +164,7 @@ public class ApduBuilder extends CryptoCodec {
         byte[] data = new byte[len];
         System.arraycopy(wholeData, 0, data, 0, len);
         // 计算校验码
-        byte[] check = PacketUtil.checksum(data, true);
+        byte[] check = cipherHelper.buildStreamEnd(data, true);
         // 拼接数据段+校验码, 只拷贝校验码的第一个字节
         byte[] temp = new byte[data.length+check.length];
         // Only the first checksum byte is copied. If check is longer, its remaining positions in

@@ -106,9 +106,9 @@ public class BindRequestPacket extends BinaryStruct {
     paramDumper.writeField("ctrl", paramInt, this.ctrl, "byte");
     paramDumper.writeField("sessionId", paramInt, this.sessionId, "byte");
     paramDumper.writeField("slot", paramInt, this.slot, "byte");
-    paramDumper.writeField("hostMac", paramInt, this.hostMac, "byte[]");
-    paramDumper.writeField("secretKey", paramInt, this.secretKey, "byte[]");
-    paramDumper.writeField("secretKeyMD5", paramInt, this.secretKeyMD5, "byte[]");
+    paramDumper.writeArray("hostMac", paramInt, this.hostMac, "byte");
+    paramDumper.writeArray("secretKey", paramInt, this.secretKey, "byte");
+    paramDumper.writeArray("secretKeyMD5", paramInt, this.secretKeyMD5, "byte");
     paramDumper.writeField("ackLength", paramInt, this.ackLength, "byte");
     paramDumper.writeField("reserve", paramInt, this.reserve, "byte");
     paramDumper.writeField("crc", paramInt, this.crc, "short");

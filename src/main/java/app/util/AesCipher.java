@@ -25,7 +25,7 @@ public class AesCipher {
             byte[] initParam = new byte[16];
             Arrays.fill(initParam,(byte)0);
             IvParameterSpec ivParameterSpec = new IvParameterSpec(initParam);
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
             byteEncrypt = cipher.doFinal(byteContent);
         }catch (InvalidKeyException e){

@@ -100,7 +100,7 @@ public class HexCodec {
             int pos = i * 2;
             int index0 = "0123456789ABCDEF".indexOf(hexChars[pos]) << 4;
             int index1 = "0123456789ABCDEF".indexOf(hexChars[pos + 1]);
-            if (index1 == -1) {
+            if (index0 < 0 || index1 == -1) {
                 return null;
             }
             d[i] = (byte) (index0 | index1);

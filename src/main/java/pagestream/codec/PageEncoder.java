@@ -131,9 +131,7 @@ public class PageEncoder {
                 // pageMap carries the page count, and screenNumber repeats the page id.
                 headerCommand.setPageMap((short) pages.size());
                 headerCommand.setScreenNumber((byte) page.getPageId());
-                // Integer.parseInt reads at most 7FFFFFFF, so a property word whose first hex
-                // digit is 8 or higher throws NumberFormatException.
-                headerCommand.setProperty(Integer.parseInt(ByteCodec.toHex(property), 16));
+                headerCommand.setProperty(Long.parseLong(ByteCodec.toHex(property), 16));
                 // Every chunk header of a page gets the same whole-page CRC, cut to its low 16
                 // bits.
                 headerCommand.setPageCrc((short) crc.get());

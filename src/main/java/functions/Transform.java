@@ -1,0 +1,5 @@
+package functions;
+
+public interface Transform<T, R> {
+    R apply(T item);
+}
