@@ -129,10 +129,10 @@ public class ApduBuilder extends CryptoCodec {
         // len = 3+2+2+2+2+1+1;
         byte[] dataBuffer = new byte[13];
         // dataBuffer only feeds the checksum; the returned bytes come from queryKeyApdu.toBytes().
-        // Offsets: 0 ctrl, 3 total, 5 start, 7 end, 9 slot time, 11 ack length, 12 reserve.
+        // Offsets: 0 ctrl, 2 slot, 3 total, 5 start, 7 end, 9 slot time, 11 ack length, 12 reserve.
         dataBuffer[0] = queryKeyApdu.getCtrl();
         dataBuffer[1] = 0;
-        dataBuffer[2] = 0;
+        dataBuffer[2] = slot;
         byte[] buffer = ByteCodec.shortToBytes(queryKeyApdu.getTotalPackage());
         System.arraycopy(buffer, 0, dataBuffer, 3, 2);
         buffer = ByteCodec.shortToBytes(queryKeyApdu.getStartPackageNum());

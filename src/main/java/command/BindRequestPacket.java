@@ -130,7 +130,7 @@ public class BindRequestPacket extends BinaryStruct {
     i = j;
     if (arrayOfByte != null)
       i = j + arrayOfByte.length * 1; 
-    return i + 1 + 2 + 2;
+    return i + 1 + 1 + 2;
   }
   
   @Override

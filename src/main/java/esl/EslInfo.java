@@ -11,10 +11,9 @@ public class EslInfo extends EslBase {
 
     @Override
     public int size() {
-        // pid takes 4 bytes, the four shorts 8 and the five single bytes 5, which makes 17. That
-        // leaves room for exactly 4 bytes of eslData. More makes toBytes() overflow; fewer leaves
-        // zero bytes at the end.
-        return 21;
+        // pid takes 4 bytes, the four shorts 8 and the five single bytes 5, which makes 17, plus
+        // the bytes of eslData.
+        return 17 + (eslData == null ? 0 : eslData.length);
     }
 
     @Override

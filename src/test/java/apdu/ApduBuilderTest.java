@@ -66,9 +66,9 @@ public class ApduBuilderTest {
 
     @Test
     public void createKeyBuildsTheQueryCommand() throws Exception {
-        byte[] query = builder.createKey((byte) 0, (short) 300, (short) 2, (short) 0x1234);
+        byte[] query = builder.createKey((byte) 5, (short) 300, (short) 2, (short) 0x1234);
 
-        assertArrayEquals(new byte[] {0x64, 0, 0, 0x2C, 0x01, 2, 0, 0x34, 0x12, 50, 0, (byte) 0x80, 0},
+        assertArrayEquals(new byte[] {0x64, 0, 5, 0x2C, 0x01, 2, 0, 0x34, 0x12, 50, 0, (byte) 0x80, 0},
                 Arrays.copyOf(query, 13));
         assertEquals(15, query.length);
         assertEquals(Checksum.checksum(Arrays.copyOf(query, 13)) & 0xFFFF, le16(query, 13));

@@ -47,14 +47,20 @@ public class BinaryStructTest {
     }
 
     @Test
-    public void eslInfoHoldsAFourByteId() throws IOException {
+    public void sizesMatchWhatIsWritten() throws IOException {
         EslInfo esl = new EslInfo();
         esl.setColor((byte) 3);
         esl.setEslData(new byte[] {1, 2, 3, 4});
         assertArrayEquals(new byte[] {0, 0, 0, 0, 1, 2, 3, 4, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0}, esl.toBytes());
+        esl.setEslData(new byte[] {1, 2, 3, 4, 5});
+        assertArrayEquals(new byte[] {0, 0, 0, 0, 1, 2, 3, 4, 5, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0}, esl.toBytes());
+        esl.setEslData(null);
+        assertEquals(17, esl.toBytes().length);
 
-        esl.setEslData(new byte[5]);
-        assertEquals("buffer overflow", assertThrows(IOException.class, esl::toBytes).getMessage());
+        BindRequestPacket bind = new BindRequestPacket();
+        bind.setHostMac(new byte[] {1, 2});
+        bind.setCrc((short) 0x1234);
+        assertArrayEquals(new byte[] {0, 0, 0, 1, 2, 0, 0, 0x34, 0x12}, bind.toBytes());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class DitherUtil {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
 
-                int pixel = src.getPixel(x, y);
+                int pixel = bmp.getPixel(x, y);
                 int r = Color.red(pixel);
                 int g = Color.green(pixel);
                 int b = Color.blue(pixel);
@@ -49,16 +49,16 @@ public class DitherUtil {
 
                 // 将错误分散到邻近像素
                 if (x + 1 < width) {
-                    bmp.setPixel(x + 1, y, diffuseError(src.getPixel(x + 1, y), errR, errG, errB, 6.92));
+                    bmp.setPixel(x + 1, y, diffuseError(bmp.getPixel(x + 1, y), errR, errG, errB, 6.92));
                 }
                 if (x - 1 >= 0 && y + 1 < height) {
-                    bmp.setPixel(x - 1, y + 1, diffuseError(src.getPixel(x - 1, y + 1), errR, errG, errB, 3.0));
+                    bmp.setPixel(x - 1, y + 1, diffuseError(bmp.getPixel(x - 1, y + 1), errR, errG, errB, 3.0));
                 }
                 if (y + 1 < height) {
-                    bmp.setPixel(x, y + 1, diffuseError(src.getPixel(x, y + 1), errR, errG, errB, 5.0));
+                    bmp.setPixel(x, y + 1, diffuseError(bmp.getPixel(x, y + 1), errR, errG, errB, 5.0));
                 }
                 if (x + 1 < width && y + 1 < height) {
-                    bmp.setPixel(x + 1, y + 1, diffuseError(src.getPixel(x + 1, y + 1), errR, errG, errB, 1.0));
+                    bmp.setPixel(x + 1, y + 1, diffuseError(bmp.getPixel(x + 1, y + 1), errR, errG, errB, 1.0));
                 }
             }
         }
@@ -88,7 +88,8 @@ public class DitherUtil {
         r += Math.round(errR * weight / 16);
         g += Math.round(errG * weight / 16);
         b += Math.round(errB * weight / 16);
-        return Color.rgb(r, g, b);
+        return Color.rgb(Math.max(0, Math.min(255, r)), Math.max(0, Math.min(255, g)),
+                Math.max(0, Math.min(255, b)));
     }
 
 }

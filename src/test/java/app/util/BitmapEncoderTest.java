@@ -69,11 +69,14 @@ public class BitmapEncoderTest {
     }
 
     @Test
-    public void ditherPicksTheNearestOfFourColours() {
-        int[] colours = {Color.rgb(250, 240, 230), Color.rgb(10, 60, 20), Color.rgb(200, 40, 30),
-                Color.rgb(230, 210, 90), Color.rgb(130, 130, 0)};
-        int[] nearest = {Color.WHITE, Color.BLACK, Color.RED, YELLOW, YELLOW};
-        Bitmap dithered = DitherUtil.ditherBitmap(bitmap(5, 1, colours));
+    public void ditherCarriesEachPixelsErrorToTheNext() {
+        int grey = Color.rgb(100, 100, 100);
+        // Yellow's error pushes the black below 0, where it stays black; the first grey's error
+        // lifts the second to white.
+        int[] colours = {Color.rgb(180, 180, 0), Color.BLACK, grey, grey, Color.rgb(250, 240, 230),
+                Color.rgb(200, 40, 30)};
+        int[] nearest = {YELLOW, Color.BLACK, Color.BLACK, Color.WHITE, Color.WHITE, Color.RED};
+        Bitmap dithered = DitherUtil.ditherBitmap(bitmap(6, 1, colours));
         for (int x = 0; x < colours.length; x++) {
             assertEquals("pixel " + x, nearest[x], dithered.getPixel(x, 0));
         }

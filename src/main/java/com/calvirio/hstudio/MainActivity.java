@@ -73,8 +73,8 @@ public class MainActivity extends d_2 {
                     for (int i = splits.length -1; i >= 0; i--) {
                         String split = splits[i];
                     }
-                    // If id is null, split throws before this line. The exception is caught and
-                    // printed, so no command is sent.
+                    // If id is null, split throws before this line. The exception is caught,
+                    // printed and replied as an error, so no command is sent.
                     BleServiceManager.getInstance().sendCommand(sendMsg,id,sendType, passWord);
                     BleServiceManager.getInstance().setListener(new BleServiceManager.ServiceListener() {
                         @Override
@@ -100,8 +100,12 @@ public class MainActivity extends d_2 {
                             });
                         }
                     });
+                    // Success only means the command was handed to the manager; its outcome
+                    // comes as "belDevideState".
+                    result.success(null);
                 } catch (Exception e){
                     e.printStackTrace();
+                    result.error("startBlueBroadCast", e.getMessage(), null);
                 }
             }
         },200);

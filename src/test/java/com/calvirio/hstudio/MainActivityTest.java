@@ -121,17 +121,24 @@ public class MainActivityTest {
         }
     }
 
-    private AdvertiseData broadcast(String sendMsg, String passWord) {
-        call("com.calvirio.templater/ble", "startBlueBroadCast",
-                "id", "aa:BB:cc:DD", "sendMsg", sendMsg, "sendType", "01", "passWord", passWord);
+    private Reply broadcast(String id, String sendMsg, String passWord) {
+        Reply reply = call("com.calvirio.templater/ble", "startBlueBroadCast",
+                "id", id, "sendMsg", sendMsg, "sendType", "01", "passWord", passWord);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         shadowOf(Looper.getMainLooper()).idle();
+        return reply;
+    }
+
+    private static AdvertiseData advertised() {
         return shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser()).getLastAdvertisingData();
     }
 
     @Test
     public void startBlueBroadCastAdvertisesTypeReversedIdAndCiphertext() throws Exception {
-        byte[] sent = broadcast("hello", "secret").getManufacturerSpecificData().get(0xFFFF);
+        Reply reply = broadcast("aa:BB:cc:DD", "hello", "secret");
+        assertEquals("success", reply.kind);
+        assertNull(reply.value);
+        byte[] sent = advertised().getManufacturerSpecificData().get(0xFFFF);
 
         assertArrayEquals(new byte[] {0x01, (byte) 0xDD, (byte) 0xCC, (byte) 0xBB, (byte) 0xAA},
                 Arrays.copyOf(sent, 5));
@@ -144,11 +151,16 @@ public class MainActivityTest {
 
     @Test
     public void startBlueBroadCastReportsFailures() {
-        assertNull(broadcast("hello", ""));
+        assertEquals("error", broadcast(null, "hello", "secret").kind);
+        assertNull(advertised());
+        assertEquals(List.of(), dartReceived);
+
+        broadcast("aa:BB:cc:DD", "hello", "");
+        assertNull(advertised());
         assertEquals(List.of("belDevideState:broadcast not sent: message or password is empty"), dartReceived);
 
         dartReceived.clear();
-        broadcast("a message of 32 bytes ciphertext", "secret");
+        broadcast("aa:BB:cc:DD", "a message of 32 bytes ciphertext", "secret");
         assertEquals(List.of("belDevideState:broadcast failed: error 1"), dartReceived);
     }
 }
