@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.Lifecycle;
 
 public interface ActivityEvents {
     void notifyUserLeaveHint();
-    boolean handleActivityResult(int i, int i2, Intent intent);
-    boolean handlePermissionResult(int i, String[] strArr, int[] iArr);
-    void attachLifecycle(io.flutter.embedding.android.c_2<Activity> component, d_2 lifecycle);
+    boolean handleActivityResult(int requestCode, int resultCode, Intent intent);
+    boolean handlePermissionResult(int requestCode, String[] permissions, int[] grantResults);
+    void attachLifecycle(io.flutter.embedding.android.c_2<Activity> component, Lifecycle lifecycle);
     void detachLifecycle();
     void releaseWindow();
     void handleNewIntent(Intent intent);
