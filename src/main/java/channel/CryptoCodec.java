@@ -16,14 +16,14 @@ public abstract class CryptoCodec {
    */
   protected PageEncoder cipherHelper = new PageEncoder();
   
-  public abstract byte[] createKey(byte param1Byte, short param1Short1, short param1Short2, short param1Short3) throws IOException;
+  public abstract byte[] createKey(byte slot, short totalPackage, short startPackageNum, short endPackageNum) throws IOException;
   
-  public abstract byte[] decryptData(byte param1Byte, byte[] param1ArrayOfByte) throws IOException;
+  public abstract byte[] decryptData(byte slot, byte[] hostMac) throws IOException;
   
-  public abstract byte[] encryptData(byte param1Byte1, byte[] param1ArrayOfByte1, byte[] param1ArrayOfByte2, byte[] param1ArrayOfByte3) throws IOException;
+  public abstract byte[] encryptData(byte slot, byte[] hostMac, byte[] key, byte[] keyMD5) throws IOException;
   
   /**
    * Callers must handle NoSuchAlgorithmException as well as IOException.
    */
-  public abstract List<byte[]> computeDigests(List<DataPacket> paramDataPacketList, EslBase paramEslBase, String paramString) throws IOException, NoSuchAlgorithmException;
+  public abstract List<byte[]> computeDigests(List<DataPacket> dataPacketList, EslBase eslInfo, String flags) throws IOException, NoSuchAlgorithmException;
 }

@@ -62,80 +62,74 @@ public class BindRequestPacket extends BinaryStruct {
     return this.secretKeyMD5;
   }
   
-  public void setAckLength(byte paramByte) {
-    this.ackLength = paramByte;
+  public void setAckLength(byte ackLength) {
+    this.ackLength = ackLength;
   }
   
-  public void setCrc(short paramShort) {
-    this.crc = paramShort;
+  public void setCrc(short crc) {
+    this.crc = crc;
   }
   
-  public void setCtrl(byte paramByte) {
-    this.ctrl = paramByte;
+  public void setCtrl(byte ctrl) {
+    this.ctrl = ctrl;
   }
   
-  public void setHostMac(byte[] paramArrayOfbyte) {
-    this.hostMac = paramArrayOfbyte;
+  public void setHostMac(byte[] hostMac) {
+    this.hostMac = hostMac;
   }
   
-  public void setReserve(byte paramByte) {
-    this.reserve = paramByte;
+  public void setReserve(byte reserve) {
+    this.reserve = reserve;
   }
   
-  public void setSecretKey(byte[] paramArrayOfbyte) {
-    this.secretKey = paramArrayOfbyte;
+  public void setSecretKey(byte[] secretKey) {
+    this.secretKey = secretKey;
   }
   
-  public void setSecretKeyMD5(byte[] paramArrayOfbyte) {
-    this.secretKeyMD5 = paramArrayOfbyte;
+  public void setSecretKeyMD5(byte[] secretKeyMD5) {
+    this.secretKeyMD5 = secretKeyMD5;
   }
   
-  public void setSessionId(byte paramByte) {
-    this.sessionId = paramByte;
+  public void setSessionId(byte sessionId) {
+    this.sessionId = sessionId;
   }
   
-  public void setSlot(byte paramByte) {
-    this.slot = paramByte;
+  public void setSlot(byte slot) {
+    this.slot = slot;
   }
   
   @Override
-  protected void dump(BinaryStruct.Dumper paramDumper, int paramInt) {
-    paramDumper.openBlock("BindRequest", paramInt);
-    // Fields go one level deeper; closeBlock gets paramInt - 1, the level the block opened at.
-    paramInt++;
-    paramDumper.writeField("ctrl", paramInt, this.ctrl, "byte");
-    paramDumper.writeField("sessionId", paramInt, this.sessionId, "byte");
-    paramDumper.writeField("slot", paramInt, this.slot, "byte");
-    paramDumper.writeArray("hostMac", paramInt, this.hostMac, "byte");
-    paramDumper.writeArray("secretKey", paramInt, this.secretKey, "byte");
-    paramDumper.writeArray("secretKeyMD5", paramInt, this.secretKeyMD5, "byte");
-    paramDumper.writeField("ackLength", paramInt, this.ackLength, "byte");
-    paramDumper.writeField("reserve", paramInt, this.reserve, "byte");
-    paramDumper.writeField("crc", paramInt, this.crc, "short");
-    paramDumper.closeBlock("BindRequest", paramInt - 1);
+  protected void dump(BinaryStruct.Dumper dumper, int indent) {
+    dumper.openBlock("BindRequest", indent);
+    // Fields go one level deeper; closeBlock gets indent - 1, the level the block opened at.
+    indent++;
+    dumper.writeField("ctrl", indent, this.ctrl, "byte");
+    dumper.writeField("sessionId", indent, this.sessionId, "byte");
+    dumper.writeField("slot", indent, this.slot, "byte");
+    dumper.writeArray("hostMac", indent, this.hostMac, "byte");
+    dumper.writeArray("secretKey", indent, this.secretKey, "byte");
+    dumper.writeArray("secretKeyMD5", indent, this.secretKeyMD5, "byte");
+    dumper.writeField("ackLength", indent, this.ackLength, "byte");
+    dumper.writeField("reserve", indent, this.reserve, "byte");
+    dumper.writeField("crc", indent, this.crc, "short");
+    dumper.closeBlock("BindRequest", indent - 1);
   }
   
   @Override
   public int size() {
-    byte[] arrayOfByte = this.hostMac;
-    int j = 3;
-    int i = 3;
-    if (arrayOfByte != null)
-      i = 3 + arrayOfByte.length * 1; 
-    arrayOfByte = this.secretKey;
-    j = i;
-    if (arrayOfByte != null)
-      j = i + arrayOfByte.length * 1; 
-    arrayOfByte = this.secretKeyMD5;
-    i = j;
-    if (arrayOfByte != null)
-      i = j + arrayOfByte.length * 1; 
-    return i + 1 + 1 + 2;
+    int len = 3;
+    if (this.hostMac != null)
+      len += this.hostMac.length;
+    if (this.secretKey != null)
+      len += this.secretKey.length;
+    if (this.secretKeyMD5 != null)
+      len += this.secretKeyMD5.length;
+    return len + 1 + 1 + 2;
   }
   
   @Override
-  public void writeTo(OutputStream paramOutputStream) throws IOException {
-    DataOutputStream dataOutput = asDataOutput(paramOutputStream);
+  public void writeTo(OutputStream outputStream) throws IOException {
+    DataOutputStream dataOutput = asDataOutput(outputStream);
     writeByteValue(this.ctrl, dataOutput);
     writeByteValue(this.sessionId, dataOutput);
     writeByteValue(this.slot, dataOutput);

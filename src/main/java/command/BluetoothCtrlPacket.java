@@ -16,37 +16,35 @@ public class BluetoothCtrlPacket extends BinaryStruct {
   /**
    * Goes through the setters, so out-of-range values throw at construction.
    */
-  public BluetoothCtrlPacket(int paramInt1, int paramInt2) {
-    setCtrl(paramInt1);
-    setSubCtrl(paramInt2);
+  public BluetoothCtrlPacket(int ctrl, int subCtrl) {
+    setCtrl(ctrl);
+    setSubCtrl(subCtrl);
   }
   
-  public void setCtrl(int paramInt) {
-    if (paramInt < 0)
+  public void setCtrl(int ctrl) {
+    if (ctrl < 0)
       throw new RuntimeException("value of bitfield \"ctrl\" cannot be negative."); 
-    double d = paramInt;
     // 2^4 = 16, so the valid range is 0 to 15.
-    if (d >= Math.pow(2.0D, 4.0D))
+    if (ctrl >= Math.pow(2.0D, 4.0D))
       throw new RuntimeException("value of bitfield \"ctrl\" overflow."); 
-    this.ctrl = paramInt;
+    this.ctrl = ctrl;
   }
   
-  public void setSubCtrl(int paramInt) {
-    if (paramInt < 0)
+  public void setSubCtrl(int subCtrl) {
+    if (subCtrl < 0)
       throw new RuntimeException("value of bitfield \"subCtrl\" cannot be negative."); 
-    double d = paramInt;
     // Same range as ctrl: 0 to 15.
-    if (d >= Math.pow(2.0D, 4.0D))
+    if (subCtrl >= Math.pow(2.0D, 4.0D))
       throw new RuntimeException("value of bitfield \"subCtrl\" overflow."); 
-    this.subCtrl = paramInt;
+    this.subCtrl = subCtrl;
   }
   
   @Override
-  protected void dump(BinaryStruct.Dumper paramDumper, int paramInt) {
-    paramDumper.openBlock("BluetoothCtrl", paramInt);
-    paramDumper.writeBits("ctrl", this.ctrl, paramInt + 1, 4);
-    paramDumper.writeBits("subCtrl", this.subCtrl, paramInt + 1, 4);
-    paramDumper.closeBlock("BluetoothCtrl", paramInt);
+  protected void dump(BinaryStruct.Dumper dumper, int indent) {
+    dumper.openBlock("BluetoothCtrl", indent);
+    dumper.writeBits("ctrl", this.ctrl, indent + 1, 4);
+    dumper.writeBits("subCtrl", this.subCtrl, indent + 1, 4);
+    dumper.closeBlock("BluetoothCtrl", indent);
   }
   
   @Override
@@ -56,8 +54,8 @@ public class BluetoothCtrlPacket extends BinaryStruct {
   }
   
   @Override
-  public void writeTo(OutputStream paramOutputStream) throws IOException {
-    BinaryStruct.BitOutputStream bitOutputStream = new BinaryStruct.BitOutputStream(paramOutputStream);
+  public void writeTo(OutputStream outputStream) throws IOException {
+    BinaryStruct.BitOutputStream bitOutputStream = new BinaryStruct.BitOutputStream(outputStream);
     writeBits(this.ctrl, 4, bitOutputStream);
     writeBits(this.subCtrl, 4, bitOutputStream);
     bitOutputStream.flushBits();

@@ -16,37 +16,35 @@ public class BluetoothUpdateSessionPacket extends BinaryStruct {
   /**
    * Uses the setters, so a value out of range throws RuntimeException here.
    */
-  public BluetoothUpdateSessionPacket(int paramInt1, int paramInt2) {
-    setSessionId(paramInt1);
-    setSubSessionId(paramInt2);
+  public BluetoothUpdateSessionPacket(int sessionId, int subSessionId) {
+    setSessionId(sessionId);
+    setSubSessionId(subSessionId);
   }
   
-  public void setSessionId(int paramInt) {
-    if (paramInt < 0)
+  public void setSessionId(int sessionId) {
+    if (sessionId < 0)
       throw new RuntimeException("value of bitfield \"sessionId\" cannot be negative."); 
-    double d = paramInt;
     // 2^5 = 32, so sessionId must be 0 to 31.
-    if (d >= Math.pow(2.0D, 5.0D))
+    if (sessionId >= Math.pow(2.0D, 5.0D))
       throw new RuntimeException("value of bitfield \"sessionId\" overflow."); 
-    this.sessionId = paramInt;
+    this.sessionId = sessionId;
   }
   
-  public void setSubSessionId(int paramInt) {
-    if (paramInt < 0)
+  public void setSubSessionId(int subSessionId) {
+    if (subSessionId < 0)
       throw new RuntimeException("value of bitfield \"subSessionId\" cannot be negative."); 
-    double d = paramInt;
     // 2^3 = 8, so subSessionId must be 0 to 7; 8 throws.
-    if (d >= Math.pow(2.0D, 3.0D))
+    if (subSessionId >= Math.pow(2.0D, 3.0D))
       throw new RuntimeException("value of bitfield \"subSessionId\" overflow."); 
-    this.subSessionId = paramInt;
+    this.subSessionId = subSessionId;
   }
   
   @Override
-  protected void dump(BinaryStruct.Dumper paramDumper, int paramInt) {
-    paramDumper.openBlock("BluetoothUpdateSession", paramInt);
-    paramDumper.writeBits("sessionId", this.sessionId, paramInt + 1, 5);
-    paramDumper.writeBits("subSessionId", this.subSessionId, paramInt + 1, 3);
-    paramDumper.closeBlock("BluetoothUpdateSession", paramInt);
+  protected void dump(BinaryStruct.Dumper dumper, int indent) {
+    dumper.openBlock("BluetoothUpdateSession", indent);
+    dumper.writeBits("sessionId", this.sessionId, indent + 1, 5);
+    dumper.writeBits("subSessionId", this.subSessionId, indent + 1, 3);
+    dumper.closeBlock("BluetoothUpdateSession", indent);
   }
   
   @Override
@@ -56,8 +54,8 @@ public class BluetoothUpdateSessionPacket extends BinaryStruct {
   }
   
   @Override
-  public void writeTo(OutputStream paramOutputStream) throws IOException {
-    BinaryStruct.BitOutputStream bitOutputStream = new BinaryStruct.BitOutputStream(paramOutputStream);
+  public void writeTo(OutputStream outputStream) throws IOException {
+    BinaryStruct.BitOutputStream bitOutputStream = new BinaryStruct.BitOutputStream(outputStream);
     writeBits(this.sessionId, 5, bitOutputStream);
     writeBits(this.subSessionId, 3, bitOutputStream);
     bitOutputStream.flushBits();

@@ -65,62 +65,62 @@ public class QueryRequestPacket extends BinaryStruct {
     return this.totalPackage;
   }
   
-  public void setAckLength(byte paramByte) {
-    this.ackLength = paramByte;
+  public void setAckLength(byte ackLength) {
+    this.ackLength = ackLength;
   }
   
-  public void setCrc(short paramShort) {
-    this.crc = paramShort;
+  public void setCrc(short crc) {
+    this.crc = crc;
   }
   
-  public void setCtrl(byte paramByte) {
-    this.ctrl = paramByte;
+  public void setCtrl(byte ctrl) {
+    this.ctrl = ctrl;
   }
   
-  public void setEndPackageNum(short paramShort) {
-    this.endPackageNum = paramShort;
+  public void setEndPackageNum(short endPackageNum) {
+    this.endPackageNum = endPackageNum;
   }
   
-  public void setReserve(byte paramByte) {
-    this.reserve = paramByte;
+  public void setReserve(byte reserve) {
+    this.reserve = reserve;
   }
   
-  public void setSessionId(byte paramByte) {
-    this.sessionId = paramByte;
+  public void setSessionId(byte sessionId) {
+    this.sessionId = sessionId;
   }
   
-  public void setSlot(byte paramByte) {
-    this.slot = paramByte;
+  public void setSlot(byte slot) {
+    this.slot = slot;
   }
   
-  public void setSlotTime(short paramShort) {
-    this.slotTime = paramShort;
+  public void setSlotTime(short slotTime) {
+    this.slotTime = slotTime;
   }
   
-  public void setStartPackageNum(short paramShort) {
-    this.startPackageNum = paramShort;
+  public void setStartPackageNum(short startPackageNum) {
+    this.startPackageNum = startPackageNum;
   }
   
-  public void setTotalPackage(short paramShort) {
-    this.totalPackage = paramShort;
+  public void setTotalPackage(short totalPackage) {
+    this.totalPackage = totalPackage;
   }
   
   @Override
-  protected void dump(BinaryStruct.Dumper paramDumper, int paramInt) {
-    paramDumper.openBlock("QueryRequest", paramInt);
+  protected void dump(BinaryStruct.Dumper dumper, int indent) {
+    dumper.openBlock("QueryRequest", indent);
     // Fields are dumped one level below the block's opening level.
-    paramInt++;
-    paramDumper.writeField("ctrl", paramInt, this.ctrl, "byte");
-    paramDumper.writeField("sessionId", paramInt, this.sessionId, "byte");
-    paramDumper.writeField("slot", paramInt, this.slot, "byte");
-    paramDumper.writeField("totalPackage", paramInt, this.totalPackage, "short");
-    paramDumper.writeField("startPackageNum", paramInt, this.startPackageNum, "short");
-    paramDumper.writeField("endPackageNum", paramInt, this.endPackageNum, "short");
-    paramDumper.writeField("slotTime", paramInt, this.slotTime, "short");
-    paramDumper.writeField("ackLength", paramInt, this.ackLength, "byte");
-    paramDumper.writeField("reserve", paramInt, this.reserve, "byte");
-    paramDumper.writeField("crc", paramInt, this.crc, "short");
-    paramDumper.closeBlock("QueryRequest", paramInt - 1);
+    indent++;
+    dumper.writeField("ctrl", indent, this.ctrl, "byte");
+    dumper.writeField("sessionId", indent, this.sessionId, "byte");
+    dumper.writeField("slot", indent, this.slot, "byte");
+    dumper.writeField("totalPackage", indent, this.totalPackage, "short");
+    dumper.writeField("startPackageNum", indent, this.startPackageNum, "short");
+    dumper.writeField("endPackageNum", indent, this.endPackageNum, "short");
+    dumper.writeField("slotTime", indent, this.slotTime, "short");
+    dumper.writeField("ackLength", indent, this.ackLength, "byte");
+    dumper.writeField("reserve", indent, this.reserve, "byte");
+    dumper.writeField("crc", indent, this.crc, "short");
+    dumper.closeBlock("QueryRequest", indent - 1);
   }
   
   @Override
@@ -131,8 +131,8 @@ public class QueryRequestPacket extends BinaryStruct {
   }
   
   @Override
-  public void writeTo(OutputStream paramOutputStream) throws IOException {
-    DataOutputStream dataOutput = asDataOutput(paramOutputStream);
+  public void writeTo(OutputStream outputStream) throws IOException {
+    DataOutputStream dataOutput = asDataOutput(outputStream);
     writeByteValue(this.ctrl, dataOutput);
     writeByteValue(this.sessionId, dataOutput);
     writeByteValue(this.slot, dataOutput);

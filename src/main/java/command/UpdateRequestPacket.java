@@ -41,76 +41,67 @@ public class UpdateRequestPacket extends BinaryStruct {
     return this.session;
   }
   
-  public void setCrc(short paramShort) {
-    this.crc = paramShort;
+  public void setCrc(short crc) {
+    this.crc = crc;
   }
   
-  public void setCtrl(byte paramByte) {
-    this.ctrl = paramByte;
+  public void setCtrl(byte ctrl) {
+    this.ctrl = ctrl;
   }
   
   /**
    * Stores the caller's array; later changes to it change what writeTo sends.
    */
-  public void setData(byte[] paramArrayOfbyte) {
-    this.data = paramArrayOfbyte;
+  public void setData(byte[] data) {
+    this.data = data;
   }
   
-  public void setPackageIndex(short paramShort) {
-    this.packageIndex = paramShort;
+  public void setPackageIndex(short packageIndex) {
+    this.packageIndex = packageIndex;
   }
   
-  public void setPackageNum(short paramShort) {
-    this.packageNum = paramShort;
+  public void setPackageNum(short packageNum) {
+    this.packageNum = packageNum;
   }
   
-  public void setSession(byte paramByte) {
-    this.session = paramByte;
+  public void setSession(byte session) {
+    this.session = session;
   }
   
   @Override
-  protected void dump(BinaryStruct.Dumper paramDumper, int paramInt) {
-    paramDumper.openBlock("UpdateRequest", paramInt);
-    paramInt++;
-    paramDumper.writeField("ctrl", paramInt, this.ctrl, "byte");
-    paramDumper.writeField("session", paramInt, this.session, "byte");
-    paramDumper.writeField("packageNum", paramInt, this.packageNum, "short");
-    paramDumper.writeField("packageIndex", paramInt, this.packageIndex, "short");
+  protected void dump(BinaryStruct.Dumper dumper, int indent) {
+    dumper.openBlock("UpdateRequest", indent);
+    indent++;
+    dumper.writeField("ctrl", indent, this.ctrl, "byte");
+    dumper.writeField("session", indent, this.session, "byte");
+    dumper.writeField("packageNum", indent, this.packageNum, "short");
+    dumper.writeField("packageIndex", indent, this.packageIndex, "short");
     // data is dumped with writeArray, not writeField.
-    paramDumper.writeArray("data", paramInt, this.data, "byte");
-    paramDumper.writeField("crc", paramInt, this.crc, "short");
-    paramDumper.closeBlock("UpdateRequest", paramInt - 1);
+    dumper.writeArray("data", indent, this.data, "byte");
+    dumper.writeField("crc", indent, this.crc, "short");
+    dumper.closeBlock("UpdateRequest", indent - 1);
   }
   
   @Override
   public int size() {
-    byte[] arrayOfByte = this.data;
     // 6 header bytes (1 + 1 + 2 + 2), then data, then 2 for crc; 128 data bytes give 136.
-    int i = 6;
-    if (arrayOfByte != null)
-      i = 6 + arrayOfByte.length * 1; 
-    return i + 2;
+    int len = 6;
+    if (this.data != null)
+      len += this.data.length;
+    return len + 2;
   }
   
   @Override
-  public void writeTo(OutputStream paramOutputStream) throws IOException {
-    DataOutputStream dataOutput = asDataOutput(paramOutputStream);
+  public void writeTo(OutputStream outputStream) throws IOException {
+    DataOutputStream dataOutput = asDataOutput(outputStream);
     writeByteValue(this.ctrl, dataOutput);
     writeByteValue(this.session, dataOutput);
     writeShortValue(this.packageNum, dataOutput);
     writeShortValue(this.packageIndex, dataOutput);
     // Writes each data byte in index order.
-    if (this.data != null) {
-      int i = 0;
-      while (true) {
-        if (i < this.data.length) {
-          writeByteValue(this.data[i], dataOutput);
-          i++;
-          continue;
-        } 
-        break;
-      } 
-    } 
+    if (this.data != null)
+      for (int i = 0; i < this.data.length; i++)
+        writeByteValue(this.data[i], dataOutput);
     writeShortValue(this.crc, dataOutput);
   }
 }
