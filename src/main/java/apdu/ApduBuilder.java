@@ -120,9 +120,9 @@ public class ApduBuilder extends CryptoCodec {
         queryKeyApdu.setCtrl(bluetoothCtrl.toBytes()[0]);
         queryKeyApdu.setSessionId((byte) 0);
         queryKeyApdu.setSlot(slot);
-        queryKeyApdu.setTotalPackage((short) totalPackage);
-        queryKeyApdu.setStartPackageNum((short) startPackageNum);
-        queryKeyApdu.setEndPackageNum((short) endPackageNum);
+        queryKeyApdu.setTotalPackage(totalPackage);
+        queryKeyApdu.setStartPackageNum(startPackageNum);
+        queryKeyApdu.setEndPackageNum(endPackageNum);
         queryKeyApdu.setSlotTime((short) 50);
         queryKeyApdu.setAckLength((byte) 0x80);
         queryKeyApdu.setReserve((byte) 0);

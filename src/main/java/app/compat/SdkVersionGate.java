@@ -29,7 +29,6 @@ public class SdkVersionGate extends BasePlatform {
          */
         public static final Integer sdkInt;
         static {
-            new SdkIntHolder();
             Integer value = null;
             try {
                 // Off Android this class is absent; the exception is caught and sdkInt stays null.

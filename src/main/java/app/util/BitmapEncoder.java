@@ -8,8 +8,6 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 public class BitmapEncoder {
 
@@ -17,19 +15,16 @@ public class BitmapEncoder {
     public static byte[] bitmapToBits(Bitmap bitmap) {
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
-        List<Integer> bits = new ArrayList<>();
 
         StringBuffer stringBuffer = new StringBuffer();
         if (width == 400 && height == 300) {
             Bitmap bitNew = rotateBitmap(bitmap, 90);
             for (int x = 0; x < height; x++) {
                 for (int y = 0; y < width; y++) {
-                    int pixel1 = bitNew.getPixel(x, y);
                     int pixel = bitNew.getPixel(x, y);
-                    int alpha1 = Color.alpha(pixel);
                     int redValue = Color.red(pixel);
-                    int blueValue = Color.green(pixel);
-                    int greenValue = Color.blue(pixel);
+                    int greenValue = Color.green(pixel);
+                    int blueValue = Color.blue(pixel);
                     boolean check = redValue == 255 & blueValue == 255 & greenValue == 255;
                     if (check) {
                         stringBuffer.append(1);
@@ -44,7 +39,6 @@ public class BitmapEncoder {
                     int color = bitDth.getPixel(x, y);
                     StringBuffer st = new StringBuffer();
                     // 获取RGB值
-                    int alpha1 = Color.alpha(color);
                     int red = Color.red(color);
                     int green = Color.green(color);
                     int blue = Color.blue(color);
@@ -79,7 +73,6 @@ public class BitmapEncoder {
                     int color = bitDth.getPixel(x, y);
                     StringBuffer st = new StringBuffer();
                     // 获取RGB值
-                    int alpha1 = Color.alpha(color);
                     int red = Color.red(color);
                     int green = Color.green(color);
                     int blue = Color.blue(color);
@@ -108,10 +101,9 @@ public class BitmapEncoder {
             for (int x = 0; x < width; x++) {//宽度其实是列数
                 for (int y = 0; y < height; y++) {//高度是行数
                     int pixel = bitmap.getPixel(x, y);
-                    int alpha1 = Color.alpha(pixel);
                     int redValue = Color.red(pixel);
-                    int blueValue = Color.green(pixel);
-                    int greenValue = Color.blue(pixel);
+                    int greenValue = Color.green(pixel);
+                    int blueValue = Color.blue(pixel);
                     boolean checkR = redValue == 255 & blueValue == 255 & greenValue == 255;
                     if (checkR) {
                         stringBuffer.append(1);
@@ -121,18 +113,17 @@ public class BitmapEncoder {
             }
         }
 
-        byte[] binaryToBytes = HexCodec.binaryToBytes(stringBuffer.toString());
-        return binaryToBytes;
+        return HexCodec.binaryToBytes(stringBuffer.toString());
     }
 
-    private static Bitmap rotateBitmap(Bitmap origin, int alpha) {
-        if (alpha == 0 || origin == null) {
+    private static Bitmap rotateBitmap(Bitmap origin, int degrees) {
+        if (degrees == 0 || origin == null) {
             return origin;
         }
         int width = origin.getWidth();
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
-        matrix.setRotate(alpha,width,height);
+        matrix.setRotate(degrees,width,height);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
         if (newBM == origin) {
             return newBM;

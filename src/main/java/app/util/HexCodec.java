@@ -118,13 +118,13 @@ public class HexCodec {
     }
 
     public static List<Integer> bytesToBitPositions(byte[] bytes){
-        List<Byte> bit10To85 = new ArrayList<>();
+        List<Byte> bytes5To132 = new ArrayList<>();
         for (int i = 0; i < bytes.length; i++) {
             if (i > 4 & i < 133) {
-                bit10To85.add(bytes[i]);
+                bytes5To132.add(bytes[i]);
             }
         }
-        return bitPositions(bit10To85);
+        return bitPositions(bytes5To132);
     }
 
 

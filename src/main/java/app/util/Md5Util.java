@@ -12,17 +12,7 @@ public class Md5Util {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(plainText);
-            byte[] d = messageDigest.digest();
-            String md5 = "";
-            for (byte b : d) {
-                String str = Integer.toHexString(b & 0xFF);
-                if (str.length() == 1) {
-                    str = "0" + str;
-                }
-                md5 += str;
-            }
-
-            return d;
+            return messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -87,8 +87,6 @@ public class PageEncoder {
                     zipDataBlock1.setUnzipDataCrc(Checksum.compute(content));
                     content = ByteCodec.compress(content);
                     zipDataBlock1.setZipDataLength(0x80000000 | content.length);
-                    byte[] b1 = new byte[content.length - 4];
-                    System.arraycopy(content, 0, b1, 0, b1.length);
                     zipDataBlock1.setData(content);
                     zipDataBlocks.add(zipDataBlock1);
                     i1++;

@@ -56,10 +56,10 @@ public class MainActivity extends d_2 {
     }
 
     public void startBroadcast(MethodCall call, MethodChannel.Result result){
-        String id = (String)call.argument("id");
-        String sendMsg = (String)call.argument("sendMsg");
-        String sendType = (String)call.argument("sendType");
-        String passWord = (String)call.argument("passWord");
+        String id = call.argument("id");
+        String sendMsg = call.argument("sendMsg");
+        String sendType = call.argument("sendType");
+        String passWord = call.argument("passWord");
         BleServiceManager.getInstance().setContext(MainActivity.this);
         BleServiceManager.getInstance().bind();
         // The command is sent 200 ms after bind(), through a handler on the calling thread's
