@@ -33,9 +33,9 @@ public class PageEncoder {
     public List<byte[]> encodePages(List<DataPacket> pages, EslBase base) throws IOException {
         List<byte[]> out = new ArrayList<>(pages.size());
         // 分块大小：模式值（为0时取8）× 512 字节
-        int m = base.getMode() == 0 ? 8 : base.getMode();
+        int blockSize = base.getMode() == 0 ? 8 : base.getMode();
         // Block size, e.g. mode 0 gives 8 × 512 = 4096 bytes and mode 2 gives 1024.
-        m = m * 512;
+        blockSize = blockSize * 512;
         // One property object serves every page and chunk, so a field set once, such as
         // colorOrder, carries over to later headers.
         TabletPropertyCommand prop = new TabletPropertyCommand();
@@ -45,25 +45,26 @@ public class PageEncoder {
         for (DataPacket page : pages) {
             AtomicInteger crc = new AtomicInteger();
             page.getChunks().forEach(chunk -> accumulateCrc(crc, chunk));
-            int k1 = 0;
-            for (byte[] _content : page.getChunks()) {
+            int chunkIndex = 0;
+            for (byte[] chunk : page.getChunks()) {
                 byte[] content;
                 List<ZipDataBlock> zipDataBlocks = new ArrayList<ZipDataBlock>();
-                int i1 = 0;
-                int j1 = 0;
-                int i2 = 0;
-                // i2 runs from 0 through the chunk length inclusive, emitting a full block at each
-                // nonzero multiple of m. With 10000 bytes and m = 4096, blocks are cut at 4096 and
-                // 8192, and a 1808-byte tail follows below. With exactly 8192 bytes there are two
-                // blocks and no tail. An empty chunk yields no blocks.
+                int blockCount = 0;
+                int commandLength = 0;
+                int position = 0;
+                // position runs from 0 through the chunk length inclusive, emitting a full block
+                // at each nonzero multiple of blockSize. With 10000 bytes and blockSize = 4096,
+                // blocks are cut at 4096 and 8192, and a 1808-byte tail follows below. With
+                // exactly 8192 bytes there are two blocks and no tail. An empty chunk yields no
+                // blocks.
                 do {
-                    if (i2 > _content.length)
+                    if (position > chunk.length)
                         break;
-                    if (!(i2 == 0 || i2 % m != 0)) {
-                        byte[] bytes = new byte[m];
-                        System.arraycopy(_content, i1 * m, bytes, 0, m);
+                    if (!(position == 0 || position % blockSize != 0)) {
+                        byte[] bytes = new byte[blockSize];
+                        System.arraycopy(chunk, blockCount * blockSize, bytes, 0, blockSize);
                         ZipDataBlock zipDataBlock = new ZipDataBlock();
-                        zipDataBlock.setUnzipDataLength(m);
+                        zipDataBlock.setUnzipDataLength(blockSize);
                         zipDataBlock.setUnzipDataCrc(Checksum.compute(bytes));
                         bytes = ByteCodec.compress(bytes);
                         // Bit 31 flags the length. 0x80000000 | n is a negative int and is
@@ -72,16 +73,17 @@ public class PageEncoder {
                         zipDataBlock.setZipDataLength(0x80000000 | bytes.length);
                         zipDataBlock.setData(bytes);
                         zipDataBlocks.add(zipDataBlock);
-                        i1++;
+                        blockCount++;
                         // The 10 counts the block head, matching ZipDataBlock.size().
-                        j1 += bytes.length + 10;
+                        commandLength += bytes.length + 10;
                     }
-                    i2++;
+                    position++;
                 } while (true);
-                // Handles the remainder after i1 full blocks; its unzipped length is below m.
-                if (_content.length % m != 0) {
-                    content = new byte[_content.length - m * i1];
-                    System.arraycopy(_content, m * i1, content, 0, content.length);
+                // Handles the remainder after blockCount full blocks; its unzipped length is below
+                // blockSize.
+                if (chunk.length % blockSize != 0) {
+                    content = new byte[chunk.length - blockSize * blockCount];
+                    System.arraycopy(chunk, blockSize * blockCount, content, 0, content.length);
                     ZipDataBlock zipDataBlock1 = new ZipDataBlock();
                     zipDataBlock1.setUnzipDataLength(content.length);
                     zipDataBlock1.setUnzipDataCrc(Checksum.compute(content));
@@ -89,12 +91,12 @@ public class PageEncoder {
                     zipDataBlock1.setZipDataLength(0x80000000 | content.length);
                     zipDataBlock1.setData(content);
                     zipDataBlocks.add(zipDataBlock1);
-                    i1++;
-                    j1 += content.length + 10;
+                    blockCount++;
+                    commandLength += content.length + 10;
                 }
                 // colorOrder is set only when the last chunk of a page is reached, so earlier
                 // chunks of the first page keep 0.
-                if (k1 == page.getChunks().size() - 1)
+                if (chunkIndex == page.getChunks().size() - 1)
                     prop.setColorOrder(base.getColor());
                 prop.setPageType(page.getPageType());
                 prop.setBolder(page.getBolder());
@@ -121,8 +123,8 @@ public class PageEncoder {
                 // 18 is the number of header bytes after the length field (23 fixed bytes minus
                 // the command byte and the 4-byte length). So length counts everything after
                 // itself.
-                j1 += 18;
-                headerCommand.setLength(j1);
+                commandLength += 18;
+                headerCommand.setLength(commandLength);
                 headerCommand.setColorBit((byte) 2);
                 headerCommand.setGrayBit((byte) 0);
                 headerCommand.setPageId((byte) page.getPageId());
@@ -133,8 +135,8 @@ public class PageEncoder {
                 // Every chunk header of a page gets the same whole-page CRC, cut to its low 16
                 // bits.
                 headerCommand.setPageCrc((short) crc.get());
-                headerCommand.setUnzipLength(_content.length);
-                headerCommand.setZipTimes((byte) i1);
+                headerCommand.setUnzipLength(chunk.length);
+                headerCommand.setZipTimes((byte) blockCount);
                 headerCommand.setZipBuffer((byte) 8);
                 headerCommand.setZipData(zipDataBlocks);
                 // Closes the stream on failure as well, adding any failing close as a suppressed
@@ -158,7 +160,7 @@ public class PageEncoder {
                 } catch (IOException ioException) {
                     throw ioException;
                 }
-                k1++;
+                chunkIndex++;
             }
         }
         return out;
