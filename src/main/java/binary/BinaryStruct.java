@@ -80,11 +80,11 @@ public class BinaryStruct {
 
     public void writeIntValue(int value, DataOutput dataOutput) throws IOException {
         // Example with littleEndian 0: 0x01020304 goes out as 04 03 02 01.
-        dataOutput.writeInt((this.littleEndian==0)?Integer.reverseBytes(value):value);
+        dataOutput.writeInt((littleEndian==0)?Integer.reverseBytes(value):value);
     }
 
     public void writeShortValue(short value, DataOutput dataOutput) throws IOException {
-        dataOutput.writeShort((this.littleEndian==0)?Short.reverseBytes(value):value);
+        dataOutput.writeShort((littleEndian==0)?Short.reverseBytes(value):value);
     }
     public void writeLongValue(long value, DataOutput dataOutput) throws IOException {
         // Only the low 32 bits are written, as 4 bytes; higher bits are dropped.
@@ -274,7 +274,7 @@ public class BinaryStruct {
                     // The separator ends the previous item's line. Each item then prints "[idx]:"
                     // followed by its own block.
                     if (idx > 0) { this.out.println(", "); }
-                    this.out.print(indentation(indent + 1)); { this.out.print(String.format("[%d]:", idx)); }
+                    this.out.print(indentation(indent + 1)); this.out.print(String.format("[%d]:", idx));
                     item.dump(this, indent + 1);
                     idx++;
                 }

@@ -37,9 +37,9 @@ public class DitherUtil {
                 int[] nearest = nearestColor(currentColor, colorPalette); // 找到最接近的颜色
 
                 // 量化当前像素
-                int quantR = Math.round(1 * nearest[0] / 255) * Math.round(255);
-                int quantG = Math.round(1 * nearest[1] / 255) * Math.round(255);
-                int quantB = Math.round(1 * nearest[2] / 255) * Math.round(255);
+                int quantR = nearest[0] / 255 * 255;
+                int quantG = nearest[1] / 255 * 255;
+                int quantB = nearest[2] / 255 * 255;
                 bmp.setPixel(x, y, Color.rgb(quantR, quantG, quantB));
 
                 // 计算新错误

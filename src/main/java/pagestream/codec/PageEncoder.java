@@ -142,11 +142,11 @@ public class PageEncoder {
                 // Closes the stream on failure as well, adding any failing close as a suppressed
                 // exception.
                 try {
-                    byte[] b1;
+                    byte[] headerBytes;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     try {
                         headerCommand.writeTo(baos);
-                        b1 = baos.toByteArray();
+                        headerBytes = baos.toByteArray();
                         baos.close();
                     } catch (Throwable throwable1) {
                         try {
@@ -156,7 +156,7 @@ public class PageEncoder {
                         }
                         throw throwable1;
                     }
-                    out.add(b1);
+                    out.add(headerBytes);
                 } catch (IOException ioException) {
                     throw ioException;
                 }
@@ -186,11 +186,11 @@ public class PageEncoder {
             end.setMd5(MessageDigest.getInstance("MD5").digest(md5Source));
         }
         try {
-            byte[] byte1;
+            byte[] endBytes;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             try {
                 end.writeTo(baos);
-                byte1 = baos.toByteArray();
+                endBytes = baos.toByteArray();
                 baos.close();
             } catch (Throwable throwable1) {
                 try {
@@ -200,7 +200,7 @@ public class PageEncoder {
                 }
                 throw throwable1;
             }
-            return byte1;
+            return endBytes;
         } catch (IOException iOException) {
             throw iOException;
         }
